@@ -113,6 +113,15 @@ public class SplashJobsTest {
 	}
 
 	@Test
+	public void destroyEndsTheUIHandlerThread() throws Exception {
+		start();
+		Thread thread = ReflectionHelpers.<Handler>getField(splash, "mHandler").getLooper().getThread();
+		controller.pause().stop().destroy();
+		thread.join(1000);
+		assertFalse(thread.isAlive());
+	}
+
+	@Test
 	public void firstStartStoresCounterTwoAndLoadsNoAd() {
 		start();
 		assertEquals(2, prefs().getInt("isShowFulScreenAd", 0));

@@ -191,6 +191,7 @@ public class Splash extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		isNextActvityCalled=true;
+		mHandler.getLooper().quitSafely();
 	}
 
 	private void disFullScreenAd() {
