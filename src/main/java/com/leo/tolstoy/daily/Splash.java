@@ -26,7 +26,7 @@ public class Splash extends Activity {
 	private final String MasterName = "Leo Tolstoy Says",
 			dataBaseName = "tolstoydaily",
 			top_title = "Leo Tolstoy",
-			getAbout_master = "For years Leo Tolstoy has spoken to a worldwide audience on timeless issues such as meditation, freedom, love, happiness, and enlightenment.",
+			about_master = "For years Leo Tolstoy has spoken to a worldwide audience on timeless issues such as meditation, freedom, love, happiness, and enlightenment.",
 			rate_googlePLay_msg = "Rate Leo Tolstoy Daily now on Google Play Store.",
 			share_msg = "Share Leo Tolstoy Daily with your fellow devotees!",
 			adUnitId = "YOUR_BANNER_AD_UNIT_ID",
@@ -60,8 +60,8 @@ public class Splash extends Activity {
 							StringBuilder sbMasterImgName=new StringBuilder();
 							// Resource ids are joined with a trailing comma, for example
 							// "11,12,13,".
-							for (int imgName:splash.masterImageAray) {
-								sbMasterImgName.append(imgName);sbMasterImgName.append(",");
+							for (int imgId:splash.masterImageAray) {
+								sbMasterImgName.append(imgId);sbMasterImgName.append(",");
 							}
 							MyApplication myApplication= MyApplication.getInstance();
 							myApplication.setDBFilePath(splash.dbFilePath);
@@ -70,7 +70,7 @@ public class Splash extends Activity {
 							myApplication.setAdUnitId(splash.adUnitId);
 							myApplication.setInterstitalAdsId(splash.adUnitFscreen);
 							myApplication.setMastername(splash.MasterName);
-							myApplication.setAbout_master(splash.getAbout_master);
+							myApplication.setAbout_master(splash.about_master);
 							myApplication.setApp_icon(splash.app_icon);
 							myApplication.setTop_title(splash.top_title);
 							myApplication.setMusic_raw(splash.ringtone_file);
@@ -203,9 +203,9 @@ public class Splash extends Activity {
 			if(!IsSubscriptionDone && isShowFulScreenAd>1) {
 				interstitial = new InterstitialAd(Splash.this);
 				interstitial.setAdUnitId(adUnitFscreen);
-				Bundle localBundle = new Bundle();
-				localBundle.putString("max_ad_content_rating", "PG");
-				AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, localBundle).build();
+				Bundle extras = new Bundle();
+				extras.putString("max_ad_content_rating", "PG");
+				AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 				interstitial.loadAd(adRequest);
 				interstitial.setAdListener(new AdListener() {
 					@Override
